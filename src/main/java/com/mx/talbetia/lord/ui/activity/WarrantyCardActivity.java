@@ -153,12 +153,13 @@ public class WarrantyCardActivity extends BaseActivity implements
 					no_warranty_card.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					// The adapter is built once with the first successful result; later successes
-					// only ask it to redraw.
+					// hand it their cards and ask it to redraw.
 					if (adapter == null) {
 						adapter = new MyAdapter(WarrantyCardActivity.this,
 								WARRANTY_CARD, FROM);
 						listView.setAdapter(adapter);
 					} else {
+						adapter.list = WARRANTY_CARD;
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -1,0 +1,9 @@
+package com.mx.talbetia.lord.interfaces;
+
+public interface TaskCallback {
+
+	void onSucceed();
+
+	void onFailed();
+
+}
