@@ -36,7 +36,6 @@ public class TypeAdapter extends SearchAdapter {
 
 	@Override
 	public void setbiaoshi(int i) {
-		super.setbiaoshi(i);
 		biaoshi = i;
 	}
 
