@@ -50,9 +50,10 @@ public class AdapterTest {
 	public void orderRowsShowNumberStatusPriceTimeAndGoods() throws Exception {
 		String picture = "file://" + new File("src/main/res/drawable/online.png").getAbsolutePath();
 		String seven = "";
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < 6; i++) {
 			seven += ",{'name':'g" + i + "','picture':'" + picture + "'}";
 		}
+		seven += ",{'name':'g6'}";
 		ArrayList<LinkedHashTreeMap<String, Object>> orders = (ArrayList<LinkedHashTreeMap<String, Object>>) new Gson().fromJson(
 				"[{'ocode':'A1','mstatus':'0','sum':'12.5','addtime':'2014-03-01 10:00',"
 						+ "'goods':[{'name':'Kettle','picture':'" + picture + "'}]},"
@@ -91,6 +92,12 @@ public class AdapterTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(24, image.getDrawable().getIntrinsicWidth());
+
+		// Bound again, the goods with a picture show it from the memory cache at once, and the
+		// last good, which has none, shows no other good's picture.
+		goods = (ViewGroup) adapter.getView(1, null, listView).findViewById(R.string.whatsapp);
+		assertEquals(24, ((ImageView) goods.getChildAt(1).findViewById(R.string.to_buy)).getDrawable().getIntrinsicWidth());
+		assertNull(((ImageView) goods.getChildAt(2).findViewById(R.string.the_guest_service)).getDrawable());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class TypeActivityTest {
 				"[{'id':'9','name':'Other','children':[]},{'id':'1','name':'Home','children':["
 						+ "{'id':'11','name':'Kitchen','children':[{'id':'111','name':'Rice cookers'},{'id':'112','name':'Kettles'}]},"
 						+ "{'id':'12','name':'Lighting','children':[{'id':'121','name':'Lamps'}]},"
-						+ "{'id':'13','name':'Gifts','children':[]}]}]", Object.class);
+						+ "{'id':'13','name':'Gifts','children':[]},{'id':'14','name':'Toys'}]}]", Object.class);
 		Intent intent = new Intent().putExtra("position", 1);
 		activity = Robolectric.buildActivity(TypeActivity.class, intent).setup().get();
 		left = (ListView) activity.findViewById(R.id.left_listview);
@@ -69,7 +69,7 @@ public class TypeActivityTest {
 	@Test
 	public void opensWithTheChosenCategoryAndItsFirstEntry() {
 		assertEquals("Categories", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
-		assertEquals(3, left.getAdapter().getCount());
+		assertEquals(4, left.getAdapter().getCount());
 		assertEquals("Kitchen", name(left, 0));
 		assertEquals("Gifts", name(left, 2));
 		assertEquals(2, right.getAdapter().getCount());
@@ -92,6 +92,14 @@ public class TypeActivityTest {
 		left.performItemClick(null, 2, 2);
 		assertEquals(0, right.getAdapter().getCount());
 		assertOpensGoodsList("Gifts", "13");
+		// An entry that has no children field at all is treated the same.
+		left.performItemClick(null, 3, 3);
+		assertOpensGoodsList("Toys", "14");
+
+		// A top-level category with an empty children list opens with both lists empty.
+		activity = Robolectric.buildActivity(TypeActivity.class).setup().get();
+		assertEquals(0, ((ListView) activity.findViewById(R.id.left_listview)).getAdapter().getCount());
+		assertNull(((ListView) activity.findViewById(R.id.right_listview)).getAdapter());
 	}
 
 	@Test

@@ -38,8 +38,8 @@ public class MyOrderAdapter extends BaseAdapter{
 	private LayoutInflater mInflater = null;
 	private Context context;
 	/**
-	 * Shared by every row and every image; it is overwritten only when a good has a non-empty
-	 * picture.
+	 * Shared by every row and every image; it is reset for each good and set only when that good
+	 * has a non-empty picture.
 	 */
 	private String url="";
 
@@ -163,9 +163,14 @@ public class MyOrderAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// A recycled row may still show to_pay from an earlier order, so it is hidden first. It is
-		// shown again only for mstatus "1" or "2" with type "0" and paytype "2".
+		// A recycled row may still show to_pay and the texts of an earlier order, so they are
+		// hidden and cleared first. to_pay is shown again only for mstatus "1" or "2" with type
+		// "0" and paytype "2".
 		holder.to_pay.setVisibility(View.GONE);
+		holder.order_num.setText("");
+		holder.order_status.setText("");
+		holder.price.setText("");
+		holder.order_time.setText("");
 
 		if(list!=null && list.size()!=0 && list.get(position).get("ocode")!=null && !list.get(position).get("ocode").equals("")){
 
@@ -347,6 +352,7 @@ public class MyOrderAdapter extends BaseAdapter{
 				}
 
 
+				url = "";
 				if(list2!=null && list2.size()!=0 && list2.get(position2).get("picture")!=null && !list2.get(position2).get("picture").equals("")){
 					url = (String) list2.get(position2).get("picture");
 

@@ -84,7 +84,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
 
 		// On open, the right list shows the children of the first left entry. If that entry has no
 		// children, the right list gets no adapter until a left row is tapped.
-		if (two != null && two.get(0).get("children") != null
+		if (two != null && two.size() != 0 && two.get(0).get("children") != null
 				&& ((ArrayList<Object>) two.get(0).get("children")).size() != 0) {
 
 			for (int i = 0; i < ((ArrayList<Object>) two.get(0).get("children"))
@@ -115,7 +115,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
 				// three is emptied and refilled in place, never reassigned, so it stays the same
 				// list instance that was handed to adapter2.
 				three.removeAll(three);
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; list != null && i < list.size(); i++) {
 
 					three.add(i, list.get(i));
 
@@ -131,11 +131,11 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
 				}
 
 				// 没有下级分类时直接进入商品列表
-				if (list.size() == 0) {
+				if (list == null || list.size() == 0) {
 
-					// A first-level category with no children opens the goods list straight away.
-					// It passes that category's own name and id. By now the right list has just
-					// been emptied.
+					// A first-level category with no children, or no children field, opens the goods
+					// list straight away. It passes that category's own name and id. By now the right
+					// list has just been emptied.
 					Intent intent = new Intent(TypeActivity.this,
 							CommonGoodsListActivity.class);
 					intent.putExtra("name", two.get(position).get("name")
