@@ -250,10 +250,10 @@ public class WarrantyCardActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			WarrantyCardActivity.MyAdapter.ViewHolder holder = null;
+			ViewHolder holder = null;
 
 			if (convertView == null) {
-				holder = new WarrantyCardActivity.MyAdapter.ViewHolder();
+				holder = new ViewHolder();
 				convertView = mInflater.inflate(
 						com.mx.store4247.R.layout.warranty_card_children, null);
 
@@ -297,7 +297,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 				convertView.setTag(holder);
 
 			} else {
-				holder = (WarrantyCardActivity.MyAdapter.ViewHolder) convertView
+				holder = (ViewHolder) convertView
 						.getTag();
 			}
 
@@ -425,9 +425,9 @@ public class WarrantyCardActivity extends BaseActivity implements
 						// Log rows are inflated only when the area is empty, so repeated taps on
 						// the toggle never append duplicates.
 						if (have_record.getChildCount() <= 0) {
-							LayoutInflater getInflater = getLayoutInflater();
+							LayoutInflater inflater = getLayoutInflater();
 							for (int i = 0; i < record.size(); i++) {
-								message_children = getInflater.inflate(
+								message_children = inflater.inflate(
 										com.mx.store4247.R.layout.warranty_card_record, null);
 								TextView record_warranty_time = (TextView) message_children
 										.findViewById(com.mx.store56018.R.id.record_warranty_time);
@@ -436,11 +436,11 @@ public class WarrantyCardActivity extends BaseActivity implements
 										.findViewById(com.mx.store56018.R.id.record_warranty_describe);
 
 								record_warranty_time
-										.setText(((LinkedHashTreeMap<?, ?>) record
-												.get(i)).get("addtime") + "");
+										.setText(record
+												.get(i).get("addtime") + "");
 								record_warranty_describe
-										.setText(((LinkedHashTreeMap<?, ?>) record
-												.get(i)).get("info") + "");
+										.setText(record
+												.get(i).get("info") + "");
 								have_record.addView(message_children);
 							}
 
