@@ -112,10 +112,10 @@ public class SearchAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-	private int i;
+	private int biaoshi;
 	
 	public void setbiaoshi(int i){
-		this.i=i;
+		this.biaoshi=i;
 		
 	}
 	
