@@ -112,7 +112,7 @@ public class SearchAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-	private int biaoshi;
+	protected int biaoshi;
 	
 	public void setbiaoshi(int i){
 		this.biaoshi=i;

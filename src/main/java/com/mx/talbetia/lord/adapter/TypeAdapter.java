@@ -14,8 +14,6 @@ import java.util.List;
  */
 public class TypeAdapter extends SearchAdapter {
 
-	private int biaoshi = -1;
-
 	/**
 	 * The names are read from the list on every bind, so a list changed in place shows after
 	 * notifyDataSetChanged.
@@ -32,11 +30,8 @@ public class TypeAdapter extends SearchAdapter {
 				return list == null ? 0 : list.size();
 			}
 		}, from);
-	}
-
-	@Override
-	public void setbiaoshi(int i) {
-		biaoshi = i;
+		// No row is marked until one is tapped.
+		biaoshi = -1;
 	}
 
 	@Override
