@@ -2,9 +2,7 @@ package com.mx.talbetia.lord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,10 +85,7 @@ public class AdapterTest {
 		assertNull(((ImageView) goods.getChildAt(2).findViewById(R.string.the_collection_btn)).getDrawable());
 
 		ImageView image = (ImageView) one.findViewById(R.string.the_guest_service);
-		for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		WarrantyCardActivityTest.await(() -> image.getDrawable() != null);
 		assertEquals(24, image.getDrawable().getIntrinsicWidth());
 
 		// Bound again, the goods with a picture show it from the memory cache at once, and the

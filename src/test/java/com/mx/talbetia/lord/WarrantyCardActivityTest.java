@@ -55,7 +55,7 @@ public class WarrantyCardActivityTest {
 	}
 
 	/** Runs the main looper until the request's answer has reached the screen. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
